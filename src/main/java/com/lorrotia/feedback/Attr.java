@@ -1,0 +1,8 @@
+package com.lorrotia.feedback;
+
+/**
+ * Declares no members.
+ */
+public final class Attr {
+	
+}
