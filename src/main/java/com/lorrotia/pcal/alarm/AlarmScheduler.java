@@ -31,7 +31,7 @@ public class AlarmScheduler  {
 		// Create an PendingIntent that holds the NotificationReceiverIntent
 		PendingIntent mNotificationReceiverPendingIntent = PendingIntent.getBroadcast(context, 0, mNotificationReceiverIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-		 PeriodTracker tracker = PeriodTracker.getInstance2(context);
+		 PeriodTracker tracker = PeriodTracker.getInstance(context);
 
 		// Turn off any existing alarm
 		mAlarmManager.cancel(mNotificationReceiverPendingIntent);

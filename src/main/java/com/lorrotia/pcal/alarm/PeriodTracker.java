@@ -26,7 +26,7 @@ public class PeriodTracker implements SharedPreferences.OnSharedPreferenceChange
 	 * Not synchronized. The context from the first call is kept for the life of the instance, and
 	 * later contexts are ignored.
 	 */
-	public static PeriodTracker getInstance2(Context context)
+	public static PeriodTracker getInstance(Context context)
 	{
 		if(instance!=null)
 			return instance;
@@ -116,7 +116,7 @@ public class PeriodTracker implements SharedPreferences.OnSharedPreferenceChange
 		editor.commit();
 		prefs.registerOnSharedPreferenceChangeListener(this);
 		// Every save re-arms the alarm. AlarmScheduler reads this same instance through
-		// getInstance2.
+		// getInstance.
 		AlarmScheduler.scheduleAlarm(this.context);
 	}
 

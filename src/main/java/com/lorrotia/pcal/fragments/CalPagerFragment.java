@@ -98,7 +98,7 @@ public class CalPagerFragment extends SherlockFragment implements CycleListener 
 		 * Initialize state and get the calendar set up.
 		 */
 
-		periodTracker = PeriodTracker.getInstance2(getActivity());
+		periodTracker = PeriodTracker.getInstance(getActivity());
 		periodTracker.setListener(this);
 
 		// While the intro shows, the pager selects the current month instead of the predicted one.
