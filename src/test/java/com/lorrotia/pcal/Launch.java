@@ -1,15 +1,12 @@
 package com.lorrotia.pcal;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app as Android does, from its launcher intent, and prints Main's first screen.
@@ -20,9 +17,7 @@ public class Launch {
 
 	@Test public void start() throws Exception {
 
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.lorrotia.pcal");
-		Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(main, launch).setup().get();
+		Activity activity = AppDriver.start();
 
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.cpf_pager);
 		System.out.println("Page:   " + pager.getAdapter().getPageTitle(pager.getCurrentItem()));
