@@ -113,6 +113,7 @@ public class PeriodTracker implements SharedPreferences.OnSharedPreferenceChange
 		editor.putInt("year", this.start.get(Calendar.YEAR));
 		editor.putInt("month", this.start.get(Calendar.MONTH));
 		editor.putInt("day", this.start.get(Calendar.DAY_OF_MONTH));
+		editor.putInt("interval", this.interval);
 		editor.commit();
 		prefs.registerOnSharedPreferenceChangeListener(this);
 		// Every save re-arms the alarm. AlarmScheduler reads this same instance through
