@@ -17,6 +17,7 @@ import com.squareup.timessquare.MonthCellDescriptor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -39,10 +40,19 @@ public final class AppDriver {
 		instance.set(null, null);
 	}
 
-	public static Activity start() throws Exception {
+	public static ActivityController<? extends Activity> launch() throws Exception {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.lorrotia.pcal");
-		Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(main, launch).setup().get();
+		return open(launch);
+	}
+
+	public static Activity start() throws Exception {
+		return launch().get();
+	}
+
+	/** Starts the activity an intent names, as Android would. */
+	public static ActivityController<? extends Activity> open(Intent intent) throws Exception {
+		Class<? extends Activity> activity = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(activity, intent).setup();
 	}
 
 	public static SharedPreferences prefs() {
