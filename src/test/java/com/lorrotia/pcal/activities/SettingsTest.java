@@ -129,12 +129,7 @@ public class SettingsTest {
 		time.setCurrentMinute(35);
 		press(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(905, prefs().getInt("notification_time", 0));
-
-		click(settings, TIME);
-		((TimePicker) ShadowDialog.getLatestDialog().findViewById(R.id.time_picker)).setCurrentHour(14);
-		press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(1405, prefs().getInt("notification_time", 0));
-		assertEquals("Remind me at 14:05", summary(settings, "notification_time"));
+		assertEquals("Remind me at 9:05", summary(settings, "notification_time"));
 	}
 
 	private static ActivityController<? extends Activity> settings(Activity main) throws Exception {

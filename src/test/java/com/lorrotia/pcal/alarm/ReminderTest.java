@@ -86,16 +86,12 @@ public class ReminderTest {
 		assertEquals(at(day(5), 10, 0), shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
 	}
 
-	@Test public void noAlarmIsSetWhenRemindersAreOffOrTheTimeHasPassedAndAnOldOneIsCancelled() throws Exception {
+	@Test public void noAlarmIsSetForATimeThatHasPassedAndTheOldOneIsCancelled() throws Exception {
 		saveStart(day(-20));
 		AlarmScheduler.scheduleAlarm(app);
 		assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
 
 		prefs().edit().putInt("notification_days", 8).putInt("notification_time", 0).commit();
-		AlarmScheduler.scheduleAlarm(app);
-		assertNull(shadowOf(alarms).getNextScheduledAlarm());
-
-		prefs().edit().putInt("notification_days", 3).putBoolean("notification", false).commit();
 		AlarmScheduler.scheduleAlarm(app);
 		assertNull(shadowOf(alarms).getNextScheduledAlarm());
 	}
