@@ -1,7 +1,6 @@
 package com.michaelnovakjr.numberpicker;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.preference.DialogPreference;
 import android.util.AttributeSet;
 import android.view.View;
@@ -60,9 +59,5 @@ public class g extends DialogPreference {
 			value = (Integer) defaultValue;
 			persistInt(value);
 		}
-	}
-
-	@Override protected Object onGetDefaultValue(TypedArray a, int index) {
-		return a.getInteger(index, 0);
 	}
 }

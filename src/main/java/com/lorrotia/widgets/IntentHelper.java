@@ -41,7 +41,6 @@ public final class IntentHelper {
          * Brings back the parent already in the task, or starts it, and closes this activity.
          */
         @Override public void navigateUp(Activity activity, Intent upIntent) {
-            AppUtils.logInfo("Up to " + getActivityLabel(activity, upIntent.resolveActivityInfo(activity.getPackageManager(), 0)));
             upIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             activity.startActivity(upIntent);
             activity.finish();
