@@ -1,6 +1,6 @@
 package com.lorrotia.feedback;
 
-import static com.lorrotia.pcal.AppDriver.open;
+import static com.lorrotia.pcal.AppDriver.fromMenu;
 import static com.lorrotia.pcal.AppDriver.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,11 +62,7 @@ public class FeedbackTest {
 	}
 
 	private ActivityController<? extends Activity> feedback() throws Exception {
-		Activity main = start();
-		shadowOf(main).clickMenuItem(R.id.feedback);
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertEquals(FeedbackActivity.class.getName(), intent.getComponent().getClassName());
-		return open(intent);
+		return fromMenu(start(), R.id.feedback, FeedbackActivity.class);
 	}
 
 	/** Clicks the button with that id and returns the address it opened. */

@@ -3,6 +3,7 @@ package com.lorrotia.pcal;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import com.squareup.timessquare.MonthCellDescriptor;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -53,6 +55,22 @@ public final class AppDriver {
 	public static ActivityController<? extends Activity> open(Intent intent) throws Exception {
 		Class<? extends Activity> activity = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(activity, intent).setup();
+	}
+
+	/** Picks the menu item on Main and starts the screen it asks for, which must be the one given. */
+	public static ActivityController<? extends Activity> fromMenu(Activity main, int item, Class<? extends Activity> expected) throws Exception {
+		shadowOf(main).clickMenuItem(item);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		if (!expected.getName().equals(intent.getComponent().getClassName()))
+			throw new AssertionError("started " + intent.getComponent().getClassName());
+		return open(intent);
+	}
+
+	/** Presses "got it today" and answers Yes. */
+	public static void recordToday(Activity main) {
+		main.findViewById(R.id.got_today_button).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(0);
 	}
 
 	public static SharedPreferences prefs() {

@@ -4,7 +4,7 @@ import static com.lorrotia.pcal.AppDriver.cell;
 import static com.lorrotia.pcal.AppDriver.day;
 import static com.lorrotia.pcal.AppDriver.idle;
 import static com.lorrotia.pcal.AppDriver.launch;
-import static com.lorrotia.pcal.AppDriver.open;
+import static com.lorrotia.pcal.AppDriver.fromMenu;
 import static com.lorrotia.pcal.AppDriver.prefs;
 import static com.lorrotia.pcal.AppDriver.saveStart;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +17,6 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.preference.PreferenceFragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,10 +132,7 @@ public class SettingsTest {
 	}
 
 	private static ActivityController<? extends Activity> settings(Activity main) throws Exception {
-		shadowOf(main).clickMenuItem(R.id.settings_menu_item);
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertEquals(Settings.class.getName(), intent.getComponent().getClassName());
-		return open(intent);
+		return fromMenu(main, R.id.settings_menu_item, Settings.class);
 	}
 
 	private static PreferenceFragment screen(Activity settings) {

@@ -3,6 +3,7 @@ package com.lorrotia.pcal.alarm;
 import static com.lorrotia.pcal.AppDriver.day;
 import static com.lorrotia.pcal.AppDriver.idle;
 import static com.lorrotia.pcal.AppDriver.prefs;
+import static com.lorrotia.pcal.AppDriver.recordToday;
 import static com.lorrotia.pcal.AppDriver.saveStart;
 import static com.lorrotia.pcal.AppDriver.start;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +17,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.lorrotia.pcal.AppDriver;
@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
 
@@ -51,9 +50,7 @@ public class ReminderTest {
 	@Test public void theAlarmSetWhenAPeriodIsRecordedPostsTheReminderThatOpensMain() throws Exception {
 		saveStart(day(-40));
 		Activity main = start();
-		main.findViewById(R.id.got_today_button).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle(0);
+		recordToday(main);
 
 		assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
 		ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();

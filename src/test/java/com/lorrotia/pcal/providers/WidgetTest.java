@@ -1,7 +1,7 @@
 package com.lorrotia.pcal.providers;
 
 import static com.lorrotia.pcal.AppDriver.day;
-import static com.lorrotia.pcal.AppDriver.idle;
+import static com.lorrotia.pcal.AppDriver.recordToday;
 import static com.lorrotia.pcal.AppDriver.saveStart;
 import static com.lorrotia.pcal.AppDriver.start;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,7 +31,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,9 +70,7 @@ public class WidgetTest {
 		assertEquals(Main.class.getName(), opened.getComponent().getClassName());
 
 		Activity main = start();
-		main.findViewById(R.id.got_today_button).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle(0);
+		recordToday(main);
 		assertEquals("28", text(shadowOf(manager).getViewFor(id), R.id.counter));
 	}
 
