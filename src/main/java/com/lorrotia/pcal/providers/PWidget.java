@@ -64,9 +64,8 @@ public class PWidget extends AppWidgetProvider {
         
         RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.widget);
 
-        // After negation, positive values count down and zero or less switches to the counting-up
-        // display.
-        int daysRemaining = PeriodTracker.getInstance(context).getDaysUntilNextPeriod() * -1;
+        // Positive values count down and zero or less switches to the counting-up display.
+        int daysRemaining = PeriodTracker.getInstance(context).getDaysUntilNextPeriod();
         
         // The attention marker appears from 3 days out and stays on for every counting-up day.
         if (daysRemaining <= 3) {

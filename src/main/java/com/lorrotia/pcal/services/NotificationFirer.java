@@ -40,8 +40,6 @@ public class NotificationFirer extends IntentService {
         // With notifications off, the intent is consumed and nothing is posted.
         if (tracker.isNotificationEnabled()) {
             int days = tracker.getDaysUntilNextPeriod();
-            // Negated as in the widget, so the ticker gets the day count with the same sign.
-            days = days * -1;
             int date = tracker.getNextPeriodDate().get(Calendar.DATE);	
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflated without a parent, so it has to be measured and laid out by hand before it

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.lorrotia.pcal.AppDriver;
 import com.lorrotia.pcal.R;
 import com.lorrotia.pcal.activities.Main;
+import com.lorrotia.pcal.alarm.PeriodTracker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +60,7 @@ public class WidgetTest {
 		int id = shadowOf(manager).createWidget(PWidget.class, R.layout.widget);
 		View widget = shadowOf(manager).getViewFor(id);
 
+		assertEquals(8, PeriodTracker.getInstance(app).getDaysUntilNextPeriod());
 		assertEquals("8", text(widget, R.id.counter));
 		assertEquals("days to go", text(widget, R.id.dayText));
 		assertEquals(R.drawable.bg_pink, image(widget, R.id.background));
