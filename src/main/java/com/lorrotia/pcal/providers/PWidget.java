@@ -25,18 +25,18 @@ public class PWidget extends AppWidgetProvider {
 
     @Override
         public void onEnabled(Context context) {
-        super.onDisabled(context);
+        super.onEnabled(context);
         FlurryAgent.onStartSession(context, "YOUR_FLURRY_API_KEY");
         FlurryAgent.logEvent("WidgetEnabled");        
         FlurryAgent.onEndSession(context);	
     }	
 
     /**
-     * Only the last digit picks the suffix, so 11, 12 and 13 take the same suffixes as 1, 2 and 3.
+     * The last digit picks the suffix, except that 11, 12 and 13 take the fourth one, like 4.
      */
     private static String getOrdinal(Context context, int ordinal) {
         String numberString;
-        switch (ordinal % 10) {
+        switch (ordinal % 100 / 10 == 1 ? 0 : ordinal % 10) {
             case 1:
                 numberString = "" + ordinal + context.getResources().getString(R.string.first_ordinal);
                 break;

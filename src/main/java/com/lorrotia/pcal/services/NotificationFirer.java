@@ -93,7 +93,7 @@ public class NotificationFirer extends IntentService {
 				.setSmallIcon(R.drawable.ico_small)
 				.setContentIntent(resultPendingIntent)
                 .setAutoCancel(true)
-                .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE))
+                .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .build();
 			
             NotificationManager notificationManager = 
