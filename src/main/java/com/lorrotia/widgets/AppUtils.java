@@ -24,7 +24,7 @@ public class AppUtils {
         try {
             versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         }catch(PackageManager.NameNotFoundException e){
-            logWarning(logTag, "Incorrect package Name.");
+            logWithCaller("Incorrect package Name.");
             versionName = "Unknown";
         }
 

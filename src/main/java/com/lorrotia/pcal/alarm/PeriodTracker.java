@@ -23,8 +23,8 @@ public class PeriodTracker implements SharedPreferences.OnSharedPreferenceChange
 
 	private static PeriodTracker instance=null;
 	/**
-	 * Not synchronized. The context from the first call is kept for the life of the instance, and
-	 * later contexts are ignored.
+	 * Not synchronized. The application context of the first call is kept for the life of the
+	 * instance, and later contexts are ignored.
 	 */
 	public static PeriodTracker getInstance(Context context)
 	{
@@ -41,7 +41,7 @@ public class PeriodTracker implements SharedPreferences.OnSharedPreferenceChange
 
 	private PeriodTracker(Context context){
 		this.start = Calendar.getInstance();
-		this.context = context;
+		this.context = context.getApplicationContext();
 		prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
 		prefs.registerOnSharedPreferenceChangeListener(this);
 		// Start is truncated to midnight so date differences come out in whole days.
