@@ -94,10 +94,11 @@ public class AppUtils {
 
     public static void logError(String msg) {
 
-    	// Frame 4 is fixed, so the reported file and line move if the call depth changes.
-    	int line = Thread.currentThread().getStackTrace()[4].getLineNumber();
-        String fileName = Thread.currentThread().getStackTrace()[4].getFileName();
-        String className = Thread.currentThread().getStackTrace()[4].getClassName();
+    	// Frame 3 is the caller of the helper that logs, such as getMetaDataString; it is fixed, so
+    	// the reported file and line move if the call depth changes.
+    	int line = Thread.currentThread().getStackTrace()[3].getLineNumber();
+        String fileName = Thread.currentThread().getStackTrace()[3].getFileName();
+        String className = Thread.currentThread().getStackTrace()[3].getClassName();
         Log.e(className, fileName + "("+line+")" +":" +msg);
     	
     }
