@@ -214,6 +214,6 @@ public class PeriodTracker implements SharedPreferences.OnSharedPreferenceChange
 	    datePointer.set(Calendar.MILLISECOND, 0);
 	    Calendar nextPeriod = this.getNextPeriodDate();
 	    long millisDiff = nextPeriod.getTimeInMillis() - datePointer.getTimeInMillis();
-	    return (int) (millisDiff / (24 * 60 * 60 * 1000));
+	    return (int) Math.round(millisDiff / (24.0 * 60 * 60 * 1000));
 	}
 }
