@@ -14,7 +14,6 @@ import com.squareup.a.a_2;
 import java.util.List;
 
 public class AppUtils {
-    private static final String logTag = AppUtils.class.getName();
     static a_2 helper = null;
 
     public static String getVersionName(Context context){
