@@ -34,9 +34,9 @@ public class NotificationDaysPreference extends PeriodIntervalPreference {
 
     @Override
         protected void updateSummary() {
-        // The summary reads: pre-text, the number from a(), the day word pluralised by that same
-        // number, then post-text.
-        setSummary(getContext().getResources().getString(R.string.pre_notification_preference_summary) + " " + this.a() + " " + getContext().getResources().getQuantityString(R.plurals.day, this.a())  + " " + getContext().getResources().getString(R.string.post_notification_preference_summary));
+        // The summary reads: pre-text, the number from getValue(), the day word pluralised by that
+        // same number, then post-text.
+        setSummary(getContext().getResources().getString(R.string.pre_notification_preference_summary) + " " + this.getValue() + " " + getContext().getResources().getQuantityString(R.plurals.day, this.getValue())  + " " + getContext().getResources().getString(R.string.post_notification_preference_summary));
     }        
 
     @Override

@@ -6,14 +6,14 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.michaelnovakjr.numberpicker.g;
+import com.michaelnovakjr.numberpicker.NumberPickerPreference;
 import com.lorrotia.pcal.R;
 
 /**
- * The summary shows the number from a() and the matching plural day word, and is refreshed
+ * The summary shows the number from getValue() and the matching plural day word, and is refreshed
  * wherever that number can change.
  */
-public class PeriodIntervalPreference extends g {
+public class PeriodIntervalPreference extends NumberPickerPreference {
     public PeriodIntervalPreference(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
@@ -49,7 +49,7 @@ public class PeriodIntervalPreference extends g {
     }
 
     protected void updateSummary() {
-        setSummary(this.a() + " " + getContext().getResources().getQuantityString(R.plurals.day, this.a()));
+        setSummary(this.getValue() + " " + getContext().getResources().getQuantityString(R.plurals.day, this.getValue()));
     }	
 
     @Override

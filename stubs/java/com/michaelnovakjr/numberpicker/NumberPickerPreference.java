@@ -11,25 +11,25 @@ import android.widget.NumberPicker;
  * number picker on the current value; OK persists the picked number as an int under the key,
  * Cancel keeps the old one.
  */
-public class g extends DialogPreference {
+public class NumberPickerPreference extends DialogPreference {
 
 	private int value;
 	private NumberPicker picker;
 
-	public g(Context context, AttributeSet attrs, int defStyle) {
+	public NumberPickerPreference(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
 
-	public g(Context context, AttributeSet attrs) {
+	public NumberPickerPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public g(Context context) {
+	public NumberPickerPreference(Context context) {
 		super(context);
 	}
 
 	/** The current number. */
-	public int a() {
+	public int getValue() {
 		return value;
 	}
 
