@@ -97,9 +97,9 @@ public class Main extends HomeUpActivity implements DialogInterface.OnClickListe
 
 	@Override public void onClick(DialogInterface dialog, int which) {
 
-		// -1 is DialogInterface.BUTTON_POSITIVE, and "no" does nothing. The current moment is
-		// passed, and setLastPeriod truncates it to midnight.
-		if (which == -1) {
+		// "No" does nothing. The current moment is passed, and setLastPeriod truncates it to
+		// midnight.
+		if (which == DialogInterface.BUTTON_POSITIVE) {
 			calFragment.setLastPeriod(new Date());
 		}
 	}

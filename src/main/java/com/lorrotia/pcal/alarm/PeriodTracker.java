@@ -64,7 +64,7 @@ public class PeriodTracker implements SharedPreferences.OnSharedPreferenceChange
 			editor.putInt("last_version", AppUtils.getVersionCode(context));
 			editor.commit();
 
-			SharedPreferences oldPrefs = context.getSharedPreferences("MyPrefsFile",0);
+			SharedPreferences oldPrefs = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 
 			// Retrieve the values
 			int year 			 = oldPrefs.getInt("year",0);

@@ -129,9 +129,9 @@ class MonthPagerAdapter extends PagerAdapter implements DialogInterface.OnClickL
 
 								// setImageAlpha exists from API 16. API 11-15 use view alpha as a
 								// 0-1 float, and older versions take 0-255.
-								if (Build.VERSION.SDK_INT >= 16)
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 									cellImage.setImageAlpha(255);
-								else if (Build.VERSION.SDK_INT >= 11)
+								else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									cellImage.setAlpha(1.f);
 								else
 									cellImage.setAlpha(255);
@@ -152,9 +152,9 @@ class MonthPagerAdapter extends PagerAdapter implements DialogInterface.OnClickL
 								float score = 1.f - (((dd - today) * 1.f) / duration);
 								int alpha = (int) (255 * score);
 
-								if (Build.VERSION.SDK_INT >= 16)
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 									cellImage.setImageAlpha(alpha);
-								else if (Build.VERSION.SDK_INT >= 11)
+								else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									cellImage.setAlpha(score);
 								else
 									cellImage.setAlpha(alpha);
@@ -265,8 +265,7 @@ class MonthPagerAdapter extends PagerAdapter implements DialogInterface.OnClickL
 
 	@Override public void onClick(DialogInterface dialog, int which) {
 
-		// -1 is DialogInterface.BUTTON_POSITIVE.
-		if (which == -1)
+		if (which == DialogInterface.BUTTON_POSITIVE)
 			fragment.setLastPeriod(selectedDate);
 	}
 }
