@@ -133,8 +133,7 @@ public class AppUtils {
         try {
             ApplicationInfo ai = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             Bundle bundle = ai.metaData;
-            String metaDataValue = bundle.getString(metaDataKey);
-            return metaDataValue;
+            return bundle.getString(metaDataKey);
         } catch (PackageManager.NameNotFoundException e) {
             logError("Failed to load meta-data Key: " + metaDataKey + ", NameNotFound: ");
         } catch (NullPointerException e) {

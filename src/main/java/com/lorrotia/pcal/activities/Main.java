@@ -90,8 +90,7 @@ public class Main extends HomeUpActivity implements DialogInterface.OnClickListe
 			dialog.setNegativeButton(android.R.string.no, this);
 			dialog.setTitle(getString(R.string.dialog_period_today));
 
-			AlertDialog alertDialog = dialog.create();
-			alertDialog.show();
+			dialog.create().show();
 		}
 	}
 
@@ -118,13 +117,11 @@ public class Main extends HomeUpActivity implements DialogInterface.OnClickListe
 		switch (item.getItemId()) {
 
 		case R.id.feedback:
-			Intent i = new Intent(this, FeedbackActivity.class);
-			startActivity(i);
+			startActivity(new Intent(this, FeedbackActivity.class));
 			break;
 
 		case R.id.settings_menu_item:
-			Intent i2 = new Intent(this, Settings.class);
-			startActivity(i2);
+			startActivity(new Intent(this, Settings.class));
 			break;
 
 		default:

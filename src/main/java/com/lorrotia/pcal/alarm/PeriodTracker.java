@@ -152,7 +152,7 @@ public class PeriodTracker implements SharedPreferences.OnSharedPreferenceChange
 	}
 	
 	public int getNotificationDays(){
-		return (Integer) prefs.getInt("notification_days", 3);
+		return prefs.getInt("notification_days", 3);
 	}
 
 	/**

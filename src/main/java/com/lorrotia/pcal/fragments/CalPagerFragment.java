@@ -120,10 +120,6 @@ public class CalPagerFragment extends SherlockFragment implements CycleListener 
 		if (periodTracker.getStartDate().before(startCalendar))
 			startCalendar = (Calendar) periodTracker.getStartDate().clone();
 
-		if (showingIntro) {
-
-		}
-
 		populate(false);
 
 		return view;
@@ -210,9 +206,8 @@ public class CalPagerFragment extends SherlockFragment implements CycleListener 
 
 		if (doAnimation) {
 
-			Runnable r = new ScrollToMonthTask(this, selectedDate);
 			// When animating, the scroll is posted 1.5 s later. Otherwise it happens at once.
-			new Handler().postDelayed(r, 1500);
+			new Handler().postDelayed(new ScrollToMonthTask(this, selectedDate), 1500);
 		}
 
 		else
@@ -290,8 +285,7 @@ public class CalPagerFragment extends SherlockFragment implements CycleListener 
 
 			textView.setText(getSherlockActivity().getResources().getString(R.string.intro));
 
-			Runnable r = new ShowIntroTask(this);
-			new Handler().postDelayed(r, 2000);
+			new Handler().postDelayed(new ShowIntroTask(this), 2000);
 		}
 	}
 

@@ -230,8 +230,7 @@ class MonthPagerAdapter extends PagerAdapter implements DialogInterface.OnClickL
 
 				dialog.setTitle(String.format(fragment.getResources().getString(R.string.dialog_period_date), fragment.dateFormat.format(selectedDate)));
 
-				AlertDialog alertDialog = dialog.create();
-				alertDialog.show();
+				dialog.create().show();
 			}
 
 			else

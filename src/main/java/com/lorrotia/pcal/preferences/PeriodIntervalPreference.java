@@ -28,8 +28,7 @@ public class PeriodIntervalPreference extends NumberPickerPreference {
 
     @Override
         protected View onCreateView(ViewGroup parent) {
-        View v;
-        v = super.onCreateView(parent);
+        View v = super.onCreateView(parent);
         // Refreshing here makes the summary correct as soon as the row is shown, before any dialog
         // has closed.
         updateSummary();

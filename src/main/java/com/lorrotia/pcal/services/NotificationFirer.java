@@ -49,8 +49,7 @@ public class NotificationFirer extends IntentService {
             ImageView imageView = (ImageView) cellView.findViewById(R.id.cal_cell_image);
             TextView textView = (TextView) cellView.findViewById(R.id.cal_cell_text);
 
-            String dateString = "" + date;		
-            textView.setText(dateString);
+            textView.setText("" + date);
             textView.setVisibility(View.VISIBLE);
             imageView.setImageDrawable(getResources().getDrawable(R.drawable.heart));
             imageView.setVisibility(View.VISIBLE);
