@@ -57,8 +57,8 @@ public class CalPagerFragment extends SherlockFragment implements CycleListener 
 	 * months and monthWeeks are parallel lists: monthWeeks[i] holds the week rows for months[i].
 	 * Both are cleared and rebuilt together.
 	 */
-	final List months = new ArrayList();
-	final List monthWeeks = new ArrayList();
+	final List<MonthDescriptor> months = new ArrayList<MonthDescriptor>();
+	final List<List<List<MonthCellDescriptor>>> monthWeeks = new ArrayList<List<List<MonthCellDescriptor>>>();
 
 	//State
 
@@ -233,12 +233,12 @@ public class CalPagerFragment extends SherlockFragment implements CycleListener 
 		return "\nminDate: " + minDate + "\nmaxDate: " + maxDate;
 	}
 
-	List buildMonthWeeks(MonthDescriptor month, Calendar cursor) {
+	List<List<MonthCellDescriptor>> buildMonthWeeks(MonthDescriptor month, Calendar cursor) {
 
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(cursor.getTime());
 
-		List l = new ArrayList();
+		List<List<MonthCellDescriptor>> l = new ArrayList<List<MonthCellDescriptor>>();
 
 		// Skip to pre-month start days, if applicable.
 		calendar.set(DAY_OF_MONTH, 1);
@@ -251,7 +251,7 @@ public class CalPagerFragment extends SherlockFragment implements CycleListener 
 		// leading December days through.
 		while ((calendar.get(MONTH) < month.getMonth() + 1 || calendar.get(YEAR) < month.getYear()) && calendar.get(YEAR) <= month.getYear()) {
 
-			List weekCells = new ArrayList();
+			List<MonthCellDescriptor> weekCells = new ArrayList<MonthCellDescriptor>();
 			l.add(weekCells);
 
 			for (int c = 0; c < 7; c++) {
@@ -297,7 +297,7 @@ public class CalPagerFragment extends SherlockFragment implements CycleListener 
 
 		for (int i = 0; i < months.size(); i++) {
 
-			final MonthDescriptor month = (MonthDescriptor) months.get(i);
+			final MonthDescriptor month = months.get(i);
 
 			if (month.getMonth() == selectedDate.get(MONTH))
 				viewPager.setCurrentItem(i);

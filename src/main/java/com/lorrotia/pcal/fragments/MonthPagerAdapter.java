@@ -17,7 +17,6 @@ import android.widget.Toast;
 import com.lorrotia.pcal.R;
 import com.lorrotia.widgets.AppUtils;
 import com.squareup.timessquare.MonthCellDescriptor;
-import com.squareup.timessquare.MonthDescriptor;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -48,7 +47,7 @@ class MonthPagerAdapter extends PagerAdapter implements DialogInterface.OnClickL
 
 	@Override public CharSequence getPageTitle(int position) {
 
-		return (position < fragment.months.size()) ? ((MonthDescriptor) fragment.months.get(position)).getLabel() : fragment.getString(R.string.future_title);
+		return (position < fragment.months.size()) ? fragment.months.get(position).getLabel() : fragment.getString(R.string.future_title);
 	}
 
 	@Override public int getCount() {
@@ -69,7 +68,7 @@ class MonthPagerAdapter extends PagerAdapter implements DialogInterface.OnClickL
 
 		else {
 
-			List weeks = (List) fragment.monthWeeks.get(position);
+			List<List<MonthCellDescriptor>> weeks = fragment.monthWeeks.get(position);
 
 			TableLayout calendarTable = (TableLayout) fragment.inflater.inflate(R.layout.test_gridlayout, container, false);
 
@@ -105,7 +104,7 @@ class MonthPagerAdapter extends PagerAdapter implements DialogInterface.OnClickL
 					else if (r - 1 < weeks.size()) {
 
 						// Row r shows week r-1. Rows past the month's last week are hidden.
-						MonthCellDescriptor cell = (MonthCellDescriptor) ((List) weeks.get(r - 1)).get(c);
+						MonthCellDescriptor cell = weeks.get(r - 1).get(c);
 						cellText.setText(Integer.toString(cell.getValue()));
 
 						// The tag lets onClick recover the cell. Header cells carry none.
