@@ -34,9 +34,9 @@ class MainAdListener implements AdListener {
 		FlurryAgent.logEvent("Ad Clicked");
 	}
 
-	@Override public void onDismissScreen(Ad arg0) {
+	@Override public void onDismissScreen(Ad ad) {
 	}
 
-	@Override public void onLeaveApplication(Ad arg0) {
+	@Override public void onLeaveApplication(Ad ad) {
 	}
 }

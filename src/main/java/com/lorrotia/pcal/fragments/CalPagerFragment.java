@@ -238,7 +238,7 @@ public class CalPagerFragment extends SherlockFragment implements CycleListener 
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(cursor.getTime());
 
-		List<List<MonthCellDescriptor>> l = new ArrayList<List<MonthCellDescriptor>>();
+		List<List<MonthCellDescriptor>> weeks = new ArrayList<List<MonthCellDescriptor>>();
 
 		// Skip to pre-month start days, if applicable.
 		calendar.set(DAY_OF_MONTH, 1);
@@ -252,7 +252,7 @@ public class CalPagerFragment extends SherlockFragment implements CycleListener 
 		while ((calendar.get(MONTH) < month.getMonth() + 1 || calendar.get(YEAR) < month.getYear()) && calendar.get(YEAR) <= month.getYear()) {
 
 			List<MonthCellDescriptor> weekCells = new ArrayList<MonthCellDescriptor>();
-			l.add(weekCells);
+			weeks.add(weekCells);
 
 			for (int c = 0; c < 7; c++) {
 
@@ -270,7 +270,7 @@ public class CalPagerFragment extends SherlockFragment implements CycleListener 
 			}
 
 		}
-		return l;
+		return weeks;
 	}
 
 	private static boolean isSameDay(Calendar cal, Calendar selectedDate) {
@@ -313,10 +313,10 @@ public class CalPagerFragment extends SherlockFragment implements CycleListener 
 
 		// The chosen day is stored at midnight, matching the midnight dates of the cells it is
 		// compared against.
-		final Date today = startOfDay(lastDate);
+		final Date startDay = startOfDay(lastDate);
 
 		Calendar cal = Calendar.getInstance();
-		cal.setTime(today);
+		cal.setTime(startDay);
 
 		periodTracker.setStartDate(cal);
 

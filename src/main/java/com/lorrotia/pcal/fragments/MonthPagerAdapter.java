@@ -138,17 +138,17 @@ class MonthPagerAdapter extends PagerAdapter implements DialogInterface.OnClickL
 								cellImage.setVisibility(View.VISIBLE);
 							}
 
-							final long today = fragment.periodTracker.getNextPeriodDate().getTime().getTime();
-							final long dd = cell.getDate().getTime();
+							final long nextStart = fragment.periodTracker.getNextPeriodDate().getTime().getTime();
+							final long cellTime = cell.getDate().getTime();
 							final long duration = 1000 * 60 * 60 * 24 * fragment.periodTracker.getDuration();
 
 							// Days strictly between the predicted start and start plus duration
 							// get a fading heart. With a 5-day duration, day 2 gives a score of
 							// 0.6 and alpha 153.
-							if (today < dd && dd < today + duration) {
+							if (nextStart < cellTime && cellTime < nextStart + duration) {
 
 								cellImage.setImageDrawable(fragment.getActivity().getResources().getDrawable(R.drawable.heart));
-								float score = 1.f - (((dd - today) * 1.f) / duration);
+								float score = 1.f - (((cellTime - nextStart) * 1.f) / duration);
 								int alpha = (int) (255 * score);
 
 								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
@@ -184,15 +184,15 @@ class MonthPagerAdapter extends PagerAdapter implements DialogInterface.OnClickL
 
 	private View createPeriodPreview() {
 
-		long zt = fragment.periodTracker.getNextPeriodDate().getTime().getTime();
+		long nextStart = fragment.periodTracker.getNextPeriodDate().getTime().getTime();
 		// Lists six predicted starts, interval days apart, beginning at the next predicted date.
 		// An interval of 28 gives offsets of 0, 28 and so on up to 140 days.
-		long dd = fragment.periodTracker.getInterval() * 1000L * 60L * 60L * 24L;
+		long interval = fragment.periodTracker.getInterval() * 1000L * 60L * 60L * 24L;
 
 		String s = "";
 
 		for (int i = 0; i < 6; i++)
-			s += DateFormat.getDateInstance(DateFormat.FULL).format(new Date(zt + (dd * i))) + "\n";
+			s += DateFormat.getDateInstance(DateFormat.FULL).format(new Date(nextStart + (interval * i))) + "\n";
 
 		TextView t = new TextView(fragment.getActivity());
 		t.setGravity(Gravity.CENTER_HORIZONTAL);
